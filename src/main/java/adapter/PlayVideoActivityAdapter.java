@@ -67,7 +67,7 @@ public class PlayVideoActivityAdapter extends RecyclerView.Adapter implements Vi
         String img_Url = data.get(position).getImg_Url();
         String title = data.get(position).getVideoName();
         String playTimes = data.get(position).getPlayTimes();
-        ImageLoader.with(context).load(img_Url).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.a).placeholder(R.mipmap.loading_img).into(holder.icon);
+        ImageLoader.with(context).load(img_Url).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.loading_img).into(holder.icon);
         holder.title.setText(title);
         holder.playTimes.setText("播放次数：" + playTimes);
     }

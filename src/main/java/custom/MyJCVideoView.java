@@ -94,8 +94,8 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 	}
 
 	@Override
-	public void c(Context context) {
-		super.c(context);
+	public void init(Context context) {
+		super.init(context);
 		// onMeasure dereferences these views, so they must be found before the first measure pass.
 		balloonLayout=(BalloonRelativeLayout)findViewById(R.id.video_container);
 		startStarView=(ImageView)findViewById(R.id.start_star);
@@ -104,6 +104,7 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 		startStarView.setOnClickListener(this);
 		startBalloonView.setOnClickListener(this);
 		nextVideoView.setOnClickListener(this);
+		findViewById(cn.jzvd.R.id.start_layout).setOnClickListener(this);
 		bannerLayout=(LinearLayout)findViewById(R.id.video_banner);
 	}
 	@Override
@@ -159,86 +160,86 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 		}else if(v.getId()==R.id.next_video){
 			// The index wraps to 0 past the last entry: with 3 entries, 2 becomes 0. The broadcast
 			// carries the new index. No later id test matches this view, so the click ends here.
-			int size=an.size();
-			ao++;
-			if(ao>=size) ao=0;
-			JZVideoPlayerManager.a().a(2, ao, 0);
+			int size=urlMap.size();
+			currentUrlMapIndex++;
+			if(currentUrlMapIndex>=size) currentUrlMapIndex=0;
+			JZVideoPlayerManager.getFirstFloor().setState(2, currentUrlMapIndex, 0);
 			Intent intent =new Intent("nextVideo");
-			intent.putExtra("position",ao);
+			intent.putExtra("position",currentUrlMapIndex);
 			getContext().sendBroadcast(intent);
 		}
 		if (v.getId() == cn.jzvd.R.id.start_layout) {
-			DataTJManagerNative.event("play",aw.getText().toString());
+			DataTJManagerNative.event("play",titleTextView.getText().toString());
 		} else if (v.getId() == R.id.start) {
 			Log.i("JiaoZiVideoPlayer", "onClick start [" + this.hashCode() + "] ");
-			if (an == null || TextUtils.isEmpty(JZUtils.a(an, ao))) {
+			if (urlMap == null || TextUtils.isEmpty(JZUtils.getCurrentUrlFromMap(urlMap, currentUrlMapIndex))) {
 				Toast.makeText(getContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// Playback goes on without calling b(0) when the URL starts with "file" or "/", or
-			// either of the other two tests holds. Only when all four fail does it call b(0) and
-			// return.
-			if (F == 0 || F == 7) {
-				if (!JZUtils.a(an, ao).startsWith("file") &&
-						!JZUtils.a(an, ao).startsWith("/") &&
-						!JZUtils.a(getContext()) &&
-						!u) {
-					b(0);
+			// Playback goes on without calling showWifiDialog(0) when the URL starts with "file" or
+			// "/", or either of the other two tests holds. Only when all four fail does it call
+			// showWifiDialog(0) and return.
+			if (currentState == 0 || currentState == 7) {
+				if (!JZUtils.getCurrentUrlFromMap(urlMap, currentUrlMapIndex).startsWith("file") &&
+						!JZUtils.getCurrentUrlFromMap(urlMap, currentUrlMapIndex).startsWith("/") &&
+						!JZUtils.isWifiConnected(getContext()) &&
+						!WIFI_TIP_DIALOG_SHOWED) {
+					showWifiDialog(0);
 					return;
 				}
-				f();
-				a(F == 7 ? 1 : 0);
-			} else if (F == 3) {
-				a(3);
+				startVideo();
+				onEvent(currentState == 7 ? 1 : 0);
+			} else if (currentState == 3) {
+				onEvent(3);
 				Log.d("JiaoZiVideoPlayer", "pauseVideo [" + this.hashCode() + "] ");
-				JZMediaManager.a().j.pause();
-				l();
-			} else if (F == 5) {
-				a(4);
-				JZMediaManager.a().j.start();
-				k();
-			} else if (F == 6) {
-				a(2);
-				f();
+				JZMediaManager.instance().mediaPlayer.pause();
+				onStatePause();
+			} else if (currentState == 5) {
+				onEvent(4);
+				JZMediaManager.instance().mediaPlayer.start();
+				onStatePlaying();
+			} else if (currentState == 6) {
+				onEvent(2);
+				startVideo();
 			}
 		} else if (v.getId() == R.id.fullscreen) {
 			Log.i("JiaoZiVideoPlayer", "onClick fullscreen [" + this.hashCode() + "] ");
-			if (F == 6) {
+			if (currentState == 6) {
 				return;
 			}
-			if (G == 2) {
-				b();
+			if (currentScreen == 2) {
+				backPress();
 			} else {
 				Log.d("JiaoZiVideoPlayer", "toFullscreenActivity [" + this.hashCode() + "] ");
-				JZUtils.a(getContext(), 0);
-				a(7);
-				A();
+				JZUtils.setRequestedOrientation(getContext(), 0);
+				onEvent(7);
+				startWindowFullscreen();
 			}
-		} else if (v.getId() == R.id.surface_container && F == 7) {
+		} else if (v.getId() == R.id.surface_container && currentState == 7) {
 			Log.i("JiaoZiVideoPlayer", "onClick surfaceContainer State=Error [" + this.hashCode() + "] ");
-			f();
+			startVideo();
 		} else if (v.getId() == R.id.thumb) {
-			if (an == null || TextUtils.isEmpty(JZUtils.a(an, ao))) {
+			if (urlMap == null || TextUtils.isEmpty(JZUtils.getCurrentUrlFromMap(urlMap, currentUrlMapIndex))) {
 				Toast.makeText(getContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (F == 0) {
-				if (!JZUtils.a(an, ao).startsWith("file") &&
-						!JZUtils.a(an, ao).startsWith("/") &&
-						!JZUtils.a(getContext()) &&
-						!u) {
-					b(101);
+			if (currentState == 0) {
+				if (!JZUtils.getCurrentUrlFromMap(urlMap, currentUrlMapIndex).startsWith("file") &&
+						!JZUtils.getCurrentUrlFromMap(urlMap, currentUrlMapIndex).startsWith("/") &&
+						!JZUtils.isWifiConnected(getContext()) &&
+						!WIFI_TIP_DIALOG_SHOWED) {
+					showWifiDialog(101);
 					return;
 				}
-				a(101);
-				f();
-			} else if (F == 6) {
-				K();
+				onEvent(101);
+				startVideo();
+			} else if (currentState == 6) {
+				onClickUiToggle();
 			}
 		} else if (v.getId() == R.id.surface_container) {
-			W();
+			startDismissControlViewTimer();
 		} else if (v.getId() == R.id.back) {
-			b();
+			backPress();
 			Intent intent = new Intent("ExitFullScreen");
 			getContext().sendBroadcast(intent);
 		} else if (v.getId() == R.id.back_tiny) {
@@ -252,24 +253,24 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 				public void onClick(View v) {
 					// The tag is the item's index, set in the loop below.
 					int index = (Integer) v.getTag();
-					a(index, getCurrentPositionWhenPlaying());
-					aD.setText(JZUtils.c(an, ao));
-					// Child i is the item for index i. The highlight follows ao as it stands after
-					// a(...) returns.
+					onStatePreparingChangingUrl(index, getCurrentPositionWhenPlaying());
+					clarity.setText(JZUtils.getKeyFromLinkedMap(urlMap, currentUrlMapIndex));
+					// Child i is the item for index i. The highlight follows currentUrlMapIndex as it
+					// stands after onStatePreparingChangingUrl(...) returns.
 					for (int i = 0; i < layout.getChildCount(); i++) {
-						if (i == ao) {
+						if (i == currentUrlMapIndex) {
 							((TextView) layout.getChildAt(i)).setTextColor(Color.parseColor("#fff85959"));
 						} else {
 							((TextView) layout.getChildAt(i)).setTextColor(Color.parseColor("#ffffff"));
 						}
 					}
-					if (aE != null) {
-						aE.dismiss();
+					if (clarityPopWindow != null) {
+						clarityPopWindow.dismiss();
 					}
 				}
 			};
-			for (int i = 0; i < an.size(); i++) {
-				String name = JZUtils.c(an, i);
+			for (int i = 0; i < urlMap.size(); i++) {
+				String name = JZUtils.getKeyFromLinkedMap(urlMap, i);
 				TextView clarityItem = (TextView) View.inflate(getContext(), R.layout.jz_layout_clarity_item, null);
 				clarityItem.setText(name);
 				clarityItem.setTag(i);
@@ -277,47 +278,47 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 				// relies on.
 				layout.addView(clarityItem, i);
 				clarityItem.setOnClickListener(listener);
-				if (i == ao) {
+				if (i == currentUrlMapIndex) {
 					clarityItem.setTextColor(Color.parseColor("#fff85959"));
 				}
 			}
 			// -2 is WRAP_CONTENT for both dimensions.
-			aE = new PopupWindow(layout, -2, -2, true);
-			aE.setContentView(layout);
-			aE.showAsDropDown(aD);
+			clarityPopWindow = new PopupWindow(layout, -2, -2, true);
+			clarityPopWindow.setContentView(layout);
+			clarityPopWindow.showAsDropDown(clarity);
 			// Measuring with unspecified specs (0) gives the list's natural size. That size is
 			// used to resize the already-shown popup, with the width doubled.
 			layout.measure(0, 0);
-			aE.update(aD, -40, 46, Math.round(layout.getMeasuredWidth() * 2), layout.getMeasuredHeight());
+			clarityPopWindow.update(clarity, -40, 46, Math.round(layout.getMeasuredWidth() * 2), layout.getMeasuredHeight());
 		} 
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void startVideo() {
+		super.startVideo();
 
 	}
 
 	public void restartPlayback() {
-		super.q();
+		super.release();
 	}
 
 	@Override
-	public void o() {
-		// o() advances exactly as n() does.
-		n();
+	public void onAutoCompletion() {
+		// onAutoCompletion() advances exactly as onStateAutoComplete() does.
+		onStateAutoComplete();
 	}
 	@Override
-	public void n() {
+	public void onStateAutoComplete() {
 		// The index wraps round: with 3 entries it goes 0, 1, 2, 0. An empty list also yields 0.
-		if(ao >= (an.size()-1)) {
-			ao = 0;
+		if(currentUrlMapIndex >= (urlMap.size()-1)) {
+			currentUrlMapIndex = 0;
 		}else{
-			ao++;
+			currentUrlMapIndex++;
 		}
-		JZVideoPlayerManager.a().a(2, ao, 0);
+		JZVideoPlayerManager.getFirstFloor().setState(2, currentUrlMapIndex, 0);
 		Intent intent =new Intent("nextVideo");
-		intent.putExtra("position",ao);
+		intent.putExtra("position",currentUrlMapIndex);
 		getContext().sendBroadcast(intent);
 	}
 
