@@ -1,5 +1,6 @@
 package com.wb.wy.erge;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -29,6 +30,9 @@ public class PlayVideoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_video);
+        // The player asks for landscape before it opens fullscreen; the library would then follow
+        // the sensor instead.
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
         final List<ThemeVideos.DataBean> videos = loadVideos().getData();
         LinkedHashMap<String, String> urlMap = new LinkedHashMap<>();
