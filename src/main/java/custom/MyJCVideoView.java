@@ -2,6 +2,7 @@ package custom;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUserAction;
+import cn.jzvd.JZUserActionStandard;
 import cn.jzvd.JZUtils;
 import cn.jzvd.JZVideoPlayerManager;
 import cn.jzvd.JZVideoPlayerStandard;
@@ -45,7 +48,7 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 	 * The handler is bound to the Looper of the thread that constructs the view. The tasks run
 	 * there, and they add views, which must happen on the UI thread.
 	 */
-	private android.os.Handler animationHandler =new android.os.Handler();
+	private Handler animationHandler =new Handler();
 	private Runnable starTask = new Runnable() {
 		public void run() {
 			try {
@@ -163,7 +166,7 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 			int size=urlMap.size();
 			currentUrlMapIndex++;
 			if(currentUrlMapIndex>=size) currentUrlMapIndex=0;
-			JZVideoPlayerManager.getFirstFloor().setState(2, currentUrlMapIndex, 0);
+			JZVideoPlayerManager.getFirstFloor().setState(CURRENT_STATE_PREPARING_CHANGING_URL, currentUrlMapIndex, 0);
 			Intent intent =new Intent("nextVideo");
 			intent.putExtra("position",currentUrlMapIndex);
 			getContext().sendBroadcast(intent);
@@ -176,46 +179,46 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 				Toast.makeText(getContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// Playback goes on without calling showWifiDialog(0) when the URL starts with "file" or
+			// Playback goes on without calling showWifiDialog when the URL starts with "file" or
 			// "/", or either of the other two tests holds. Only when all four fail does it call
-			// showWifiDialog(0) and return.
-			if (currentState == 0 || currentState == 7) {
+			// showWifiDialog and return.
+			if (currentState == CURRENT_STATE_NORMAL || currentState == CURRENT_STATE_ERROR) {
 				if (!JZUtils.getCurrentUrlFromMap(urlMap, currentUrlMapIndex).startsWith("file") &&
 						!JZUtils.getCurrentUrlFromMap(urlMap, currentUrlMapIndex).startsWith("/") &&
 						!JZUtils.isWifiConnected(getContext()) &&
 						!WIFI_TIP_DIALOG_SHOWED) {
-					showWifiDialog(0);
+					showWifiDialog(JZUserAction.ON_CLICK_START_ICON);
 					return;
 				}
 				startVideo();
-				onEvent(currentState == 7 ? 1 : 0);
-			} else if (currentState == 3) {
-				onEvent(3);
+				onEvent(currentState == CURRENT_STATE_ERROR ? JZUserAction.ON_CLICK_START_ERROR : JZUserAction.ON_CLICK_START_ICON);
+			} else if (currentState == CURRENT_STATE_PLAYING) {
+				onEvent(JZUserAction.ON_CLICK_PAUSE);
 				Log.d("JiaoZiVideoPlayer", "pauseVideo [" + this.hashCode() + "] ");
 				JZMediaManager.instance().mediaPlayer.pause();
 				onStatePause();
-			} else if (currentState == 5) {
-				onEvent(4);
+			} else if (currentState == CURRENT_STATE_PAUSE) {
+				onEvent(JZUserAction.ON_CLICK_RESUME);
 				JZMediaManager.instance().mediaPlayer.start();
 				onStatePlaying();
-			} else if (currentState == 6) {
-				onEvent(2);
+			} else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
+				onEvent(JZUserAction.ON_CLICK_START_AUTO_COMPLETE);
 				startVideo();
 			}
 		} else if (v.getId() == R.id.fullscreen) {
 			Log.i("JiaoZiVideoPlayer", "onClick fullscreen [" + this.hashCode() + "] ");
-			if (currentState == 6) {
+			if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
 				return;
 			}
-			if (currentScreen == 2) {
+			if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
 				backPress();
 			} else {
 				Log.d("JiaoZiVideoPlayer", "toFullscreenActivity [" + this.hashCode() + "] ");
-				JZUtils.setRequestedOrientation(getContext(), 0);
-				onEvent(7);
+				JZUtils.setRequestedOrientation(getContext(), ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				onEvent(JZUserAction.ON_ENTER_FULLSCREEN);
 				startWindowFullscreen();
 			}
-		} else if (v.getId() == R.id.surface_container && currentState == 7) {
+		} else if (v.getId() == R.id.surface_container && currentState == CURRENT_STATE_ERROR) {
 			Log.i("JiaoZiVideoPlayer", "onClick surfaceContainer State=Error [" + this.hashCode() + "] ");
 			startVideo();
 		} else if (v.getId() == R.id.thumb) {
@@ -223,17 +226,17 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 				Toast.makeText(getContext(), getResources().getString(R.string.no_url), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (currentState == 0) {
+			if (currentState == CURRENT_STATE_NORMAL) {
 				if (!JZUtils.getCurrentUrlFromMap(urlMap, currentUrlMapIndex).startsWith("file") &&
 						!JZUtils.getCurrentUrlFromMap(urlMap, currentUrlMapIndex).startsWith("/") &&
 						!JZUtils.isWifiConnected(getContext()) &&
 						!WIFI_TIP_DIALOG_SHOWED) {
-					showWifiDialog(101);
+					showWifiDialog(JZUserActionStandard.ON_CLICK_START_THUMB);
 					return;
 				}
-				onEvent(101);
+				onEvent(JZUserActionStandard.ON_CLICK_START_THUMB);
 				startVideo();
-			} else if (currentState == 6) {
+			} else if (currentState == CURRENT_STATE_AUTO_COMPLETE) {
 				onClickUiToggle();
 			}
 		} else if (v.getId() == R.id.surface_container) {
@@ -243,7 +246,7 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 			Intent intent = new Intent("ExitFullScreen");
 			getContext().sendBroadcast(intent);
 		} else if (v.getId() == R.id.back_tiny) {
-			setState(0);
+			setState(CURRENT_STATE_NORMAL);
 			Intent intent = new Intent("ExitFullScreen");
 			getContext().sendBroadcast(intent);
 		} else if (v.getId() == R.id.clarity) {
@@ -282,14 +285,13 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 					clarityItem.setTextColor(Color.parseColor("#fff85959"));
 				}
 			}
-			// -2 is WRAP_CONTENT for both dimensions.
-			clarityPopWindow = new PopupWindow(layout, -2, -2, true);
+			clarityPopWindow = new PopupWindow(layout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 			clarityPopWindow.setContentView(layout);
 			clarityPopWindow.showAsDropDown(clarity);
 			// Measuring with unspecified specs (0) gives the list's natural size. That size is
 			// used to resize the already-shown popup, with the width doubled.
 			layout.measure(0, 0);
-			clarityPopWindow.update(clarity, -40, 46, Math.round(layout.getMeasuredWidth() * 2), layout.getMeasuredHeight());
+			clarityPopWindow.update(clarity, -40, 46, layout.getMeasuredWidth() * 2, layout.getMeasuredHeight());
 		} 
 	}
 
@@ -316,7 +318,7 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 		}else{
 			currentUrlMapIndex++;
 		}
-		JZVideoPlayerManager.getFirstFloor().setState(2, currentUrlMapIndex, 0);
+		JZVideoPlayerManager.getFirstFloor().setState(CURRENT_STATE_PREPARING_CHANGING_URL, currentUrlMapIndex, 0);
 		Intent intent =new Intent("nextVideo");
 		intent.putExtra("position",currentUrlMapIndex);
 		getContext().sendBroadcast(intent);
