@@ -77,32 +77,25 @@ public class BalloonRelativeLayout extends RelativeLayout {
 	private void initResources() {
 		// 图片检索
 		balloonDrawables = new Drawable[3];
-		Drawable pink = ContextCompat.getDrawable(context, R.mipmap.balloon_pink);
-		Drawable purple = ContextCompat.getDrawable(context, R.mipmap.balloon_purple);
-		Drawable blue = ContextCompat.getDrawable(context, R.mipmap.balloon_blue);
-		balloonDrawables[0] = pink;
-		balloonDrawables[1] = purple;
-		balloonDrawables[2] = blue;
+		balloonDrawables[0] = ContextCompat.getDrawable(context, R.mipmap.balloon_pink);
+		balloonDrawables[1] = ContextCompat.getDrawable(context, R.mipmap.balloon_purple);
+		balloonDrawables[2] = ContextCompat.getDrawable(context, R.mipmap.balloon_blue);
 
 		// 星星检索
 		starDrawables = new Drawable[3];
-		Drawable blueS = ContextCompat.getDrawable(context, R.mipmap.blue_star);
-		Drawable redS = ContextCompat.getDrawable(context, R.mipmap.red_star);
-		Drawable yelloS = ContextCompat.getDrawable(context, R.mipmap.yellow_star);
-		starDrawables[0] = blueS;
-		starDrawables[1] = redS;
-		starDrawables[2] = yelloS;
+		starDrawables[0] = ContextCompat.getDrawable(context, R.mipmap.blue_star);
+		starDrawables[1] = ContextCompat.getDrawable(context, R.mipmap.red_star);
+		starDrawables[2] = ContextCompat.getDrawable(context, R.mipmap.yellow_star);
 
 		// 气球布局参数
 		balloonParams = new RelativeLayout.LayoutParams(balloonSize, balloonSize);
 		// 底对齐
-		balloonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		balloonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 		// 星星的布局参数
 		starParams = new RelativeLayout.LayoutParams(starSize, starSize);
-		// As with the balloon rule, -1 is RelativeLayout.TRUE. Both kinds of view start anchored
-		// to the bottom edge until setX/setY move them.
-		starParams.addRule(ALIGN_PARENT_BOTTOM, -1);
+		// Both kinds of view start anchored to the bottom edge until setX/setY move them.
+		starParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
 
 		// 一些可供选择的插值器
 		interpolators = new Interpolator[4];
