@@ -108,7 +108,7 @@ public class BalloonRelativeLayout extends RelativeLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// These sizes are cached for getPointF. Until the first measure pass both are 0, and
+		// These sizes are cached for getControlPoint. Until the first measure pass both are 0, and
 		// Random.nextInt throws on a bound of 0, so flights can only be created once the layout
 		// has a nonzero measured size.
 		layoutWidth = getMeasuredWidth();
@@ -238,7 +238,7 @@ public class BalloonRelativeLayout extends RelativeLayout {
 	// Both control points are drawn once per flight within the measured bounds. Each path bends
 	// differently, but its control points stay inside the layout.
 	ValueAnimator pathAnimator = ValueAnimator.ofObject(
-				new BezierEvaluator(getPointF(), getPointF()), point0, point1);
+				new BezierEvaluator(getControlPoint(), getControlPoint()), point0, point1);
 		pathAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
@@ -259,7 +259,7 @@ public class BalloonRelativeLayout extends RelativeLayout {
 	/**
 	 * 获取中间的控制点
 	 */
-	private PointF getPointF() {
+	private PointF getControlPoint() {
 		PointF pointF = new PointF();
 		pointF.x = random.nextInt(layoutWidth);
 		pointF.y = random.nextInt(layoutHeight);

@@ -43,7 +43,7 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 	/**
 	 * Both loops use this 50 ms period. A 3 second run adds about 60 views, each living 5 s.
 	 */
-	private int starIntervalMs = 50;
+	private int animationIntervalMs = 50;
 	/**
 	 * The handler is bound to the Looper of the thread that constructs the view. The tasks run
 	 * there, and they add views, which must happen on the UI thread.
@@ -54,7 +54,7 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 			try {
 				// Re-posting before the work keeps the chain going even when addStar throws. Only
 				// removeCallbacks ends it.
-				animationHandler.postDelayed(this, starIntervalMs);
+				animationHandler.postDelayed(this, animationIntervalMs);
 				// 在此处添加执行的代码
 				balloonLayout.addStar();
 			} catch (Exception e) {
@@ -67,7 +67,7 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 		@Override
 		public void run() {
 			// This is the same self-rescheduling loop as starTask, but without the catch.
-			animationHandler.postDelayed(this, starIntervalMs);
+			animationHandler.postDelayed(this, animationIntervalMs);
 			// 在此处添加执行的代码
 			balloonLayout.addBalloon();
 		}
@@ -301,7 +301,7 @@ public class MyJCVideoView extends JZVideoPlayerStandard {
 
 	}
 
-	public void restartPlayback() {
+	public void releasePlayback() {
 		super.release();
 	}
 

@@ -246,7 +246,7 @@ public class MyJCVideoViewTest {
     }
 
     @Test
-    public void surfaceClickRestartsFromErrorAndRestartPlaybackReleases() throws Exception {
+    public void surfaceClickRestartsFromErrorAndReleasePlaybackStopsAll() throws Exception {
         play();
         player.onStateError();
         player.textureViewContainer.performClick();
@@ -260,7 +260,7 @@ public class MyJCVideoViewTest {
         mainLooper.idle();
         assertEquals(View.INVISIBLE, player.bottomContainer.getVisibility());
 
-        player.restartPlayback();
+        player.releasePlayback();
         assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, player.currentState);
         assertNull(JZVideoPlayerManager.getFirstFloor());
     }
