@@ -37,7 +37,6 @@ public class MyAdapter extends RecyclerView.Adapter implements View.OnClickListe
     }
 
     public MyAdapter(Context context, List<ThemeVideos.DataBean> data){
-        super();
         this.context = context;
         this.data = data;
     }
@@ -66,8 +65,7 @@ public class MyAdapter extends RecyclerView.Adapter implements View.OnClickListe
         View view = LayoutInflater.from(context).inflate(R.layout.item_video,parent,false);
         //将创建的View注册点击事件
         view.setOnClickListener(this);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     public void bindVideoViewHolder(MyViewHolder holder, int position) {

@@ -55,8 +55,7 @@ public class PlayVideoActivityAdapter extends RecyclerView.Adapter implements Vi
         View view = LayoutInflater.from(context).inflate(R.layout.play_video_item, parent, false);
         //将创建的View注册点击事件
         view.setOnClickListener(this);
-        PlayVideoViewHolder playVideoViewHolder = new PlayVideoViewHolder(view);
-        return playVideoViewHolder;
+        return new PlayVideoViewHolder(view);
     }
 
     public void bindVideoViewHolder(PlayVideoViewHolder holder, int position) {

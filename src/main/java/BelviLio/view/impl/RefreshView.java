@@ -107,13 +107,13 @@ public class RefreshView extends BaseRefreshView {
         addView(mContentView,lp);
 
         // 下拉刷新逻辑
-        mRotateUpAnimation = new RotateAnimation(0, -1 * flipDegrees,
+        mRotateUpAnimation = new RotateAnimation(0, -flipDegrees,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         // Without fillAfter the arrow would snap back to 0 degrees once the 180 ms rotation ends.
         mRotateUpAnimation.setDuration(180);
         mRotateUpAnimation.setFillAfter(true);
-        mRotateDownAnimation = new RotateAnimation(-1 * flipDegrees, 0,
+        mRotateDownAnimation = new RotateAnimation(-flipDegrees, 0,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         mRotateDownAnimation.setDuration(180);
